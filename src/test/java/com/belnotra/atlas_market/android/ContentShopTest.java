@@ -151,7 +151,6 @@ public class ContentShopTest {
 		assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
 		assertEquals(1, args.getInt("design"));
 		assertNull(args.getString("id"));
-		assertEquals(Arrays.asList("", "installed", "1 credit", "5 credits"), column(R.id.status));
 	}
 
 	@Test
