@@ -71,10 +71,10 @@ public class LeftDrawerFragment extends PreferenceFragment {
 			// Tries the market: scheme first; when no app handles it, the same listing opens as a
 			// web page.
 			try {
-				activity.startActivity(new Intent("android.intent.action.VIEW", Uri
+				activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri
 						.parse("market://details?id=" + playMarketRef)));
 			} catch (ActivityNotFoundException e) {
-				activity.startActivity(new Intent("android.intent.action.VIEW", Uri
+				activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri
 						.parse("http://play.google.com/store/apps/details?id=" + playMarketRef)));
 			}
 			// True marks the click as handled.
