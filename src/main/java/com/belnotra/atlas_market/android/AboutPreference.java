@@ -36,7 +36,7 @@ public class AboutPreference extends DialogPreference {
         // Converting to HTML keeps the string's styling through the plain text replace;
         // "app_name_value" becomes the app's label.
         String str = Html.toHtml((Spanned)res.getText(R.string.about_text)).replace("app_name_value", appName);
-        TextView bodyText = (TextView)view.findViewById(R.id.text);
+        TextView bodyText = view.findViewById(R.id.text);
         // Shown only if the package lookup below fails.
         String versionName = "1";
         try {

@@ -68,11 +68,11 @@ public class ContentAdapter extends BaseAdapter implements View.OnClickListener 
             view = mInflater.inflate(R.layout.list_item_decks, null);
 
             holder = new ViewHolder();
-            holder.text = (TextView)view.findViewById(R.id.text);
-            holder.summary = (TextView)view.findViewById(R.id.summary);
-            holder.status = (TextView)view.findViewById(R.id.status);
-            holder.icon = (ImageView)view.findViewById(R.id.icon);
-            holder.more = (ImageView)view.findViewById(R.id.more);
+            holder.text = view.findViewById(R.id.text);
+            holder.summary = view.findViewById(R.id.summary);
+            holder.status = view.findViewById(R.id.status);
+            holder.icon = view.findViewById(R.id.icon);
+            holder.more = view.findViewById(R.id.more);
     		// One listener serves every row, so the row's position travels in the icon's tag,
     		// which is set again on every bind because recycled rows change position.
     		holder.more.setOnClickListener(this);

@@ -49,7 +49,7 @@ public class ContentFragment extends ListFragment implements OnListItemPopupClic
 		final String contentType = args.getString("contentType");
 		final List<Catalog.Item> catalogItems = Catalog.parsItems(getString(R.string.catalog), contentType,
 				acquiredContents);
-		setListAdapter(new ContentAdapter(getActivity(), catalogItems, ContentFragment.this, mDesign));
+		setListAdapter(new ContentAdapter(getActivity(), catalogItems, this, mDesign));
 	}
 
 	@Override
@@ -119,7 +119,7 @@ public class ContentFragment extends ListFragment implements OnListItemPopupClic
 		final Resources res = getResources();
 		final int price = item.price;
 		SpannableStringBuilder buf = new SpannableStringBuilder();
-		String creditsStr = String.valueOf(credits + " " + res.getQuantityString(R.plurals.credits, credits));
+		String creditsStr = credits + " " + res.getQuantityString(R.plurals.credits, credits);
 		String priceStr = price + " " + res.getQuantityString(R.plurals.credits, price);
 		CharSequence text;
 		// The install button appears only when credits cover the price; otherwise the dialog just
