@@ -25,7 +25,7 @@ public class Catalog {
 	 * nameRef, summaryRef, iconRef and price. On any JSON error the items parsed so far are
 	 * returned, so the result is never null but may be empty or partial.
 	 */
-	public static List<Item> parsItems(final String catalog, final String content, final Bundle acquiredContents) {
+	public static List<Item> parseItems(final String catalog, final String content, final Bundle acquiredContents) {
 		List<Item> items = new ArrayList<Item>();
 		try {
 			JSONTokener tokener = new JSONTokener(catalog);

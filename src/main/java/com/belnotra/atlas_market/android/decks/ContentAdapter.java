@@ -42,8 +42,8 @@ public class ContentAdapter extends BaseAdapter implements View.OnClickListener 
     /**
      * Sets the design treated as installed; rows pick it up only when redrawn.
      */
-    public void setNumber(int number) {
-    	mDesign = number;
+    public void setDesign(int design) {
+    	mDesign = design;
     }
     
     @Override

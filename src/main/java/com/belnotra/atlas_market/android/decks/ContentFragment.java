@@ -47,7 +47,7 @@ public class ContentFragment extends ListFragment implements OnListItemPopupClic
 		args.putInt("outCredits", mOutCredits);
 		args.putStringArrayList("outAcquiredContents", mOutAcquiredContents);
 		final String contentType = args.getString("contentType");
-		final List<Catalog.Item> catalogItems = Catalog.parsItems(getString(R.string.catalog), contentType,
+		final List<Catalog.Item> catalogItems = Catalog.parseItems(getString(R.string.catalog), contentType,
 				acquiredContents);
 		setListAdapter(new ContentAdapter(getActivity(), catalogItems, this, mDesign));
 	}
@@ -93,7 +93,7 @@ public class ContentFragment extends ListFragment implements OnListItemPopupClic
 			final ContentAdapter adapter = (ContentAdapter) getListAdapter();
 			// The adapter marks the new design as installed, the arguments record the chosen item,
 			// and invalidateViews redraws every row so each status updates.
-			adapter.setNumber(item.design);
+			adapter.setDesign(item.design);
     		Bundle args = getArguments();
     		args.putString("id", item.id);
     		args.putInt("design", item.design);
@@ -130,7 +130,7 @@ public class ContentFragment extends ListFragment implements OnListItemPopupClic
 			text = res.getString(R.string.shop_dialog_inaccessible_item, creditsStr, priceStr);
 		}
 		buf.append(text);
-		DialogInterface.OnClickListener yesActoin = new DialogInterface.OnClickListener() {
+		DialogInterface.OnClickListener yesAction = new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// Example: credits 10, price 4 gives mInCredits 6 and mOutCredits 4. The id is
@@ -147,7 +147,7 @@ public class ContentFragment extends ListFragment implements OnListItemPopupClic
 
 		dialogBuilder.setMessage(buf);
 		if (credits >= price) {
-			dialogBuilder.setPositiveButton(R.string.menu_install, yesActoin).setNegativeButton(android.R.string.cancel,
+			dialogBuilder.setPositiveButton(R.string.menu_install, yesAction).setNegativeButton(android.R.string.cancel,
 					null);
 		}
 		dialogBuilder.show();

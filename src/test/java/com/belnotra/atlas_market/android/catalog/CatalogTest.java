@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 11: Catalog.parsItems.
+ * Job 11: Catalog.parseItems.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogTest {
@@ -21,7 +21,7 @@ public class CatalogTest {
 
 	@Test
 	public void sortsByKey() {
-		List<Catalog.Item> items = Catalog.parsItems("{\"decks\": {" + entry("deck2", 2, 4) + ", " + entry("deck10", 10, 3)
+		List<Catalog.Item> items = Catalog.parseItems("{\"decks\": {" + entry("deck2", 2, 4) + ", " + entry("deck10", 10, 3)
 				+ ", " + entry("deck1", 1, 5) + "}}", Catalog.CONTENT_DECKS, null);
 		assertEquals(3, items.size());
 		assertEquals("deck1", items.get(0).id);
@@ -32,11 +32,11 @@ public class CatalogTest {
 
 	@Test
 	public void badJsonGivesWhatWasParsed() {
-		List<Catalog.Item> items = Catalog.parsItems("{\"decks\": {" + entry("a", 1, 0) + ", \"b\": {\"number\": 2}}}",
+		List<Catalog.Item> items = Catalog.parseItems("{\"decks\": {" + entry("a", 1, 0) + ", \"b\": {\"number\": 2}}}",
 				Catalog.CONTENT_DECKS, null);
 		assertEquals(1, items.size());
 		assertEquals("a", items.get(0).id);
-		assertTrue(Catalog.parsItems("{\"decks\": {" + entry("a", 1, 0) + "}}", Catalog.CONTENT_BACKGROUNDS, null).isEmpty());
-		assertTrue(Catalog.parsItems("{\"decks\": ", Catalog.CONTENT_DECKS, null).isEmpty());
+		assertTrue(Catalog.parseItems("{\"decks\": {" + entry("a", 1, 0) + "}}", Catalog.CONTENT_BACKGROUNDS, null).isEmpty());
+		assertTrue(Catalog.parseItems("{\"decks\": ", Catalog.CONTENT_DECKS, null).isEmpty());
 	}
 }
