@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
- * Jobs 1-8 and 12: AtlasMarketForResult started by a game's Intent, as the start does.
+ * AtlasMarketForResult started by a game's Intent, as the start does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentShopTest {

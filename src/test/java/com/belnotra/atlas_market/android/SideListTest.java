@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 9 and 10: the side list beside the content rows.
+ * The side list beside the content rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SideListTest {

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 11: Catalog.parseItems.
+ * Catalog.parseItems.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogTest {
