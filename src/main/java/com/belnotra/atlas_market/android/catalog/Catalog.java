@@ -30,31 +30,31 @@ public class Catalog {
 		try {
 			JSONTokener tokener = new JSONTokener(catalog);
 			JSONObject jsonObject = (JSONObject)tokener.nextValue();
-			JSONObject decks = jsonObject.getJSONObject(content);
-			Iterator<String> deckKeys = decks.keys();
+			JSONObject entries = jsonObject.getJSONObject(content);
+			Iterator<String> keys = entries.keys();
 			// Sorted as strings so the list order is stable; for example "deck10" comes before
 			// "deck2".
-			final TreeSet<String> deckSortedKeys = new TreeSet<String>();
-			while (deckKeys.hasNext()) {
-				final String deck = deckKeys.next();
-				deckSortedKeys.add(deck);
+			final TreeSet<String> sortedKeys = new TreeSet<String>();
+			while (keys.hasNext()) {
+				final String key = keys.next();
+				sortedKeys.add(key);
 			}
-			for (final String deck : deckSortedKeys) {
-				Log.d("TAG", "deck=" + deck);
-				JSONObject decksData = decks.getJSONObject(deck);
+			for (final String key : sortedKeys) {
+				Log.d("TAG", "deck=" + key);
+				JSONObject itemData = entries.getJSONObject(key);
 
 				final Item item = new Item();
-				item.design = decksData.getInt("number");
-				item.id = decksData.getString("id");
-				item.nameRef = decksData.getString("nameRef");
-				item.summaryRef = decksData.getString("summaryRef");
-				item.iconRef = decksData.getString("iconRef");
+				item.design = itemData.getInt("number");
+				item.id = itemData.getString("id");
+				item.nameRef = itemData.getString("nameRef");
+				item.summaryRef = itemData.getString("summaryRef");
+				item.iconRef = itemData.getString("iconRef");
 				// Content whose id maps to true is shown as free, whatever price the catalog
 				// gives.
 				if (acquiredContents != null && acquiredContents.getBoolean(item.id)) {
 					item.price = 0;
 				} else {
-					item.price = decksData.getInt("price");
+					item.price = itemData.getInt("price");
 				}
 				items.add(item);
 			}

@@ -25,15 +25,15 @@ import java.util.List;
 public class ContentAdapter extends BaseAdapter implements View.OnClickListener {
     private static final String TAG = "ContentAdapter";
     private final LayoutInflater mInflater;
-    private final List<Catalog.Item> mDecksCatalog;
+    private final List<Catalog.Item> mCatalogItems;
     private final Context mContext;
     private final OnListItemPopupClick mPopupClick;
     private int mDesign;
 
-    public ContentAdapter(final Context context, final List<Catalog.Item> decksCatalog,
+    public ContentAdapter(final Context context, final List<Catalog.Item> catalogItems,
     		final OnListItemPopupClick popupClick, final int design) {
         mInflater = LayoutInflater.from(context);
-        mDecksCatalog = decksCatalog;
+        mCatalogItems = catalogItems;
         mContext = context;
         mPopupClick = popupClick;
         mDesign = design;
@@ -48,12 +48,12 @@ public class ContentAdapter extends BaseAdapter implements View.OnClickListener 
     
     @Override
     public int getCount() {
-        return mDecksCatalog.size();
+        return mCatalogItems.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return mDecksCatalog.get(position);
+        return mCatalogItems.get(position);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class ContentAdapter extends BaseAdapter implements View.OnClickListener 
         // keeps its order and size.
         Item item = mItems.get(position);
         if (item == null) {
-            item = new Item(mDecksCatalog.get(position), mContext);
+            item = new Item(mCatalogItems.get(position), mContext);
             mItems.put(position, item);
 
         }
