@@ -45,9 +45,8 @@ public class AtlasMarketForResult extends Activity {
 	}
 
 	protected void replaceMainFragment() {
-		Intent i = getIntent();
 		Fragment fragment = new ContentFragment();
-		Bundle args = i.getBundleExtra("args");
+		Bundle args = getIntent().getBundleExtra("args");
 		FragmentTransaction ft = getFragmentManager().beginTransaction();
 		// The fragment reads its inputs from this bundle and writes its output keys back into it.
 		fragment.setArguments(args);
