@@ -36,7 +36,7 @@ public class SideListTest {
 		args.putString("contentType", "decks");
 		args.putInt("design", 1);
 		activity = Robolectric.buildActivity(AtlasMarketForResult.class, new Intent().putExtra("args", args)).setup().get();
-		sideList = (ListView) activity.findViewById(android.R.id.list);
+		sideList = activity.findViewById(android.R.id.list);
 	}
 
 	private void click(int position) {
